@@ -7,6 +7,7 @@ import android.widget.ImageView
 import coil.Coil
 import coil.request.ImageRequest
 import coil.size.Scale
+import coil.size.ViewSizeResolver
 import coil.transform.RoundedCornersTransformation
 import coil.util.CoilUtils
 
@@ -32,7 +33,7 @@ class ImageLoaderFactoryCoilImpl(
                 val imageLoader = Coil.imageLoader(imageView.context)
                 val imageRequest = imageView.context.let { context ->
                     ImageRequest.Builder(context)
-                        .size(width = imageView.width, height = imageView.height)
+                        .size(ViewSizeResolver(imageView))
                         .placeholder(R.drawable.gallery_image_picker_coil__bg_placeholder)
                         .scale(Scale.FILL)
                         .transformations(transformation)

@@ -17,10 +17,7 @@ import org.robolectric.shadows.ShadowLooper.idleMainLooper
 class ImageLoaderFactoryCoilImplTest {
     private val activity = Robolectric.setupActivity(Activity::class.java)
     private val loader = ImageLoaderFactoryCoilImpl(activity.application).create()
-    private val view = ImageView(activity).also {
-        activity.setContentView(it, FrameLayout.LayoutParams(40, 40))
-        idleMainLooper()
-    }
+    private val view = ImageView(activity).also { activity.setContentView(it, FrameLayout.LayoutParams(40, 40)) }
     private val uri = File.createTempFile("photo", ".jpg").also {
         Bitmap.createBitmap(IntArray(6400) { Color.BLUE }, 80, 80, Bitmap.Config.ARGB_8888)
             .compress(Bitmap.CompressFormat.JPEG, 100, it.outputStream())
